@@ -117,7 +117,7 @@ public class BatteryInfoController {
     }
 
     /**
-     * Only the raw values 1, 2 and 3 get a label. The default 0 from a missing extra, and any
+     * Only the raw values 1, 2 and 4 get a label. The default 0 from a missing extra, and any
      * other value, give "Unknown".
      */
     private static String getBatteryPluggedIn(Intent batteryIntent) {
@@ -130,7 +130,7 @@ public class BatteryInfoController {
             case (0x2):
                 batteryPluggedIn = "USB";
                 break;
-            case (0x3):
+            case (0x4):
                 batteryPluggedIn = "Wireless";
                 break;
         }
