@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.velroria.android.deviceinfo3.activities.DeviceInfoMainActivity;
 import com.velroria.android.deviceinfo3.controllers.BatteryInfoController;
 import com.velroria.android.deviceinfo3.controllers.CPUInfoController;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 /**
  * Launches DeviceInfoMainActivity as Android's launcher would, taps its section headers as a user
  * would, and lets each background task finish before the result is read.
@@ -44,6 +48,8 @@ public abstract class LaunchedAppTestBase {
                 BatteryInfoController.class, CodecsInfoController.class, PermissionManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "_instance", null);
         }
+        // So does FileProvider's cache of the folders it shares, which lie in each test's own folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
