@@ -1,14 +1,15 @@
 /*
  * Stand-in for the ad service's banner view (the ads library is not served here, and an ad service
- * is not rebuilt). It is a plain View that a layout can hold; it loads and shows no ad.
+ * is not rebuilt). It is a plain, empty container that a layout can hold; it loads and shows no
+ * ad, so it takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

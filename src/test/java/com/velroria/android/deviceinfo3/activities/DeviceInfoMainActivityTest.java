@@ -2,7 +2,9 @@ package com.velroria.android.deviceinfo3.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ public class DeviceInfoMainActivityTest extends LaunchedAppTestBase {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(activity.getSupportActionBar());
         assertNotNull(toolbar.getMenu().findItem(R.id.action_send_info));
+        assertTrue(activity.findViewById(R.id.ll1).getGlobalVisibleRect(new Rect()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progressLayoutGeneralInfo).getVisibility());
         TextView title = activity.findViewById(R.id.t1);
