@@ -71,7 +71,11 @@ public abstract class LaunchedAppTestBase {
     protected String tap(int headerId, int textId) {
         activity.findViewById(headerId).performClick();
         idle();
-        return ((TextView) activity.findViewById(textId)).getText().toString();
+        return text(textId);
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void grant(String... permissions) {

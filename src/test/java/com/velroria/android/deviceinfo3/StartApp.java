@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velroria.android.deviceinfo3.utils.PermissionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,17 +57,17 @@ public class StartApp extends LaunchedAppTestBase {
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
         launch();
         print(1);
-        int[] headers = {0, R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5, R.id.ll6, R.id.ll7, R.id.ll8, R.id.ll9, R.id.ll10};
-        int[] panels = {0, R.id.l1, R.id.l2, R.id.l3, R.id.l4, R.id.l5, R.id.l6, R.id.l7, R.id.l8, R.id.l9, R.id.l10};
         for (int n = 2; n <= 10; n++) {
-            activity.findViewById(headers[n]).performClick();
+            View header = activity.findViewById(getId("ll" + n));
+            header.performClick();
             idle();
-            if (activity.findViewById(panels[n]).getVisibility() != View.VISIBLE) {
+            if (activity.findViewById(getId("l" + n)).getVisibility() != View.VISIBLE) {
                 // The app asked for a permission and folded the panel back: Allow, then tap again.
                 String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
                 grant(asked);
-                activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-                activity.findViewById(headers[n]).performClick();
+                activity.onRequestPermissionsResult(PermissionManager.CODE, asked,
+                        new int[]{PackageManager.PERMISSION_GRANTED});
+                header.performClick();
                 idle();
             }
             print(n);
@@ -73,8 +75,7 @@ public class StartApp extends LaunchedAppTestBase {
     }
 
     private void print(int n) {
-        View title = activity.findViewById(getId("t" + n));
-        System.out.println("== " + ((TextView) title).getText() + " ==");
+        System.out.println("== " + text(getId("t" + n)) + " ==");
         ViewGroup panel = activity.findViewById(getId("l" + n));
         for (int i = 0; i < panel.getChildCount(); i++) {
             if (panel.getChildAt(i) instanceof TextView) {

@@ -41,7 +41,7 @@ public class DeviceInfoMainActivityTest extends LaunchedAppTestBase {
         TextView title = activity.findViewById(R.id.t1);
         assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), title.getCurrentTextColor());
         assertEquals("Manufacturer Acme\nModel Phone 7\nHardware qcom\nBoard board-x\nDevice phone7\nBrand AcmeBrand",
-                ((TextView) activity.findViewById(R.id.tvManufacturerValue)).getText().toString());
+                text(R.id.tvManufacturerValue));
 
         activity.findViewById(R.id.ll1).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.l1).getVisibility());

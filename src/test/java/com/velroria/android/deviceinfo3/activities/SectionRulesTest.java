@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velroria.android.deviceinfo3.LaunchedAppTestBase;
 import com.velroria.android.deviceinfo3.R;
@@ -42,8 +41,8 @@ public class SectionRulesTest extends LaunchedAppTestBase {
             assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
                     shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         }
-        assertEquals("", ((TextView) activity.findViewById(R.id.tvDeviceIDValue)).getText().toString());
-        assertEquals("", ((TextView) activity.findViewById(R.id.tvDeviceSoftwareVersionValue)).getText().toString());
+        assertEquals("", text(R.id.tvDeviceIDValue));
+        assertEquals("", text(R.id.tvDeviceSoftwareVersionValue));
     }
 
     @Test
@@ -52,7 +51,7 @@ public class SectionRulesTest extends LaunchedAppTestBase {
         launch();
 
         tap(R.id.ll7, R.id.tvTotalRamSizeValue);
-        assertEquals("No external memory", ((TextView) activity.findViewById(R.id.tvExternaStorageSizeValue)).getText().toString());
+        assertEquals("No external memory", text(R.id.tvExternaStorageSizeValue));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Surface;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velroria.android.deviceinfo3.LaunchedAppTestBase;
 import com.velroria.android.deviceinfo3.R;
@@ -114,7 +113,7 @@ public class SectionsTest extends LaunchedAppTestBase {
                 + "Name Light\nVendor Acme\nVersion 0\nMaximum range 1000.0 sensor's unit"
                 + "\nResolution 0.0 sensor's unit\nPower 0.0 mA\nMinimum delay 200 microsecond\n\n",
                 tap(R.id.ll6, R.id.tvSenorsValue));
-        assertEquals("Sensors (2)", ((TextView) activity.findViewById(R.id.t6)).getText().toString());
+        assertEquals("Sensors (2)", text(R.id.t6));
     }
 
     @Test
@@ -194,9 +193,5 @@ public class SectionsTest extends LaunchedAppTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
