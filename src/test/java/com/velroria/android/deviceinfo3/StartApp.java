@@ -53,7 +53,7 @@ public class StartApp extends LaunchedAppTestBase {
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 25)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
         launch();
         print(1);

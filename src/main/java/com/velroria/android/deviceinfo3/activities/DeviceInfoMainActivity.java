@@ -323,7 +323,7 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     private void initializeAllViewsForDeviceIdentity() {
         tvDeviceID = (TextView) findViewById(R.id.tvDeviceIDValue);
 
-        progressLayoutDeviceIdentity = (LinearLayout) findViewById(R.id.progressLayoutGeneralInfo);
+        progressLayoutDeviceIdentity = (LinearLayout) findViewById(R.id.progressLayoutDeviceIdentity);
     }
 
     private void initializeViewsWithValuesForDeviceIdentity() {

@@ -73,10 +73,10 @@ public class BatteryInfoController {
             batteryTechnology = context.getResources().getString(R.string.unknown);
 
         try {
-            // A missing temperature extra reads as 0, giving "0" plus the degree suffix rather
-            // than the unknown text.
+            // The platform gives tenths of a degree, so 312 shows as "31.2". A missing extra reads
+            // as 0, giving "0.0" plus the degree suffix rather than the unknown text.
             int temperature = mBatteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            batteryTemperature = String.valueOf(temperature) + context.getString(R.string.degreeCelsius);
+            batteryTemperature = String.valueOf(temperature / 10f) + context.getString(R.string.degreeCelsius);
         } catch (ArithmeticException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -38,9 +38,11 @@ public class CodecsInfoController {
     {
         String[] supportedTypes = info.getSupportedTypes();
         StringBuilder builder = new StringBuilder();
-        // Types are joined with no separator, so {"video/avc","video/hevc"} gives
-        // "video/avcvideo/hevc". An empty array gives the unknown text.
+        // Types are joined with a space, so {"video/avc","video/hevc"} gives
+        // "video/avc video/hevc". An empty array gives the unknown text.
         for (String details : supportedTypes) {
+            if (builder.length() > 0)
+                builder.append(' ');
             builder.append(details);
         }
         String res = builder.toString();

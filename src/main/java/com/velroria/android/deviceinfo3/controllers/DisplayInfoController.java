@@ -13,8 +13,8 @@ import com.velroria.android.deviceinfo3.R;
 public class DisplayInfoController {
 
     /**
-     * Keeps that first Activity, and later getInstance calls do not replace it. setData and
-     * toString read resources and the window manager through it.
+     * Keeps the Activity from the latest getInstance call, so a destroyed one is let go when the
+     * next one asks. setData and toString read resources and the window manager through it.
      */
     private static Activity context;
     private DisplayMetrics displayMetrics;
@@ -62,6 +62,7 @@ public class DisplayInfoController {
         if(_instance == null){
             _instance = new DisplayInfoController(_context);
         }
+        context = _context;
         return _instance;
     }
     private void setData()

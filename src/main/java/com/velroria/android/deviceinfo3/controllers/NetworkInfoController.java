@@ -83,7 +83,7 @@ public class NetworkInfoController {
             }
         }
 
-        if (mCarrierInfo != "") {
+        if (!mCarrierInfo.isEmpty()) {
             // For example, a primary name "A" and a second carrier "B" give "A/B".
             operatorValue = telephonyManager.getNetworkOperatorName() + '/' + mCarrierInfo;
         } else {

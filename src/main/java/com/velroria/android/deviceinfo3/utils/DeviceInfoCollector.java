@@ -78,8 +78,8 @@ public class DeviceInfoCollector {
 
     /**
      * Writes all sections in a fixed order, then flushes and closes the writer. It returns the
-     * file, or null if a title or separator write throws. After the writer is closed, a second
-     * call fails at its first write and returns null.
+     * file, or closes the writer and returns null if a title or separator write throws. After the
+     * writer is closed, a second call fails at its first write and returns null.
      */
     public File addDeviceInfoToFile() {
         try {
@@ -92,8 +92,7 @@ public class DeviceInfoCollector {
             this.writeCsvDeviceInfoLongSeparator();
 
             // The identity and network sections are written only if READ_PHONE_STATE is already
-            // granted, and nothing here requests it. The check uses the Activity given to
-            // PermissionManager's first getInstance.
+            // granted, and nothing here requests it.
             if(true == PermissionManager.getInstance(activity).isPermissionGranted(Manifest.permission.READ_PHONE_STATE) ){
                /**************************************************************************************
                 *                                   Device Identity                                  *
@@ -174,6 +173,12 @@ public class DeviceInfoCollector {
             return deviceInfoFile;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (writer != null)
+                    writer.close();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
         }
         return null;
     }

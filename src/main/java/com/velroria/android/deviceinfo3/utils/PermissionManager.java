@@ -7,8 +7,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * This singleton keeps the Activity from the first getInstance call. Activities passed on later
- * calls are ignored.
+ * This singleton keeps the Activity from the latest getInstance call, so a recreated Activity
+ * takes the place of the destroyed one.
  */
 public class PermissionManager {
     /**
@@ -26,6 +26,7 @@ public class PermissionManager {
         if(_instance==null){
             _instance = new PermissionManager(activity);
         }
+        mActivity = activity;
         return _instance;
     }
 

@@ -20,6 +20,7 @@ public class SystemProperty {
             // Only the first line of getprop output is returned.
             line = input.readLine();
             input.close();
+            p.destroy();
         }
         catch (IOException ex)
         {

@@ -18,6 +18,7 @@ import com.velroria.android.deviceinfo3.utils.SystemProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +44,15 @@ public class SectionRulesTest extends LaunchedAppTestBase {
         }
         assertEquals("", text(R.id.tvDeviceIDValue));
         assertEquals("", text(R.id.tvDeviceSoftwareVersionValue));
+    }
+
+    @Test
+    public void aRecreatedScreenAsksForThePermissionItself() {
+        activity = Robolectric.buildActivity(DeviceInfoMainActivity.class).setup().recreate().get();
+        tap(R.id.ll2, R.id.tvDeviceIDValue);
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -82,7 +92,7 @@ public class SectionRulesTest extends LaunchedAppTestBase {
         launch();
 
         assertEquals("Health Unknown\nLevel -1%\nPlugged in Unknown\nStatus Unknown\nTechnology Unknown"
-                + "\nTemperature 0°C\nVoltage 0Mv", tap(R.id.ll9, R.id.tvBatteryHealthValue));
+                + "\nTemperature 0.0°C\nVoltage 0Mv", tap(R.id.ll9, R.id.tvBatteryHealthValue));
     }
 
     @Test

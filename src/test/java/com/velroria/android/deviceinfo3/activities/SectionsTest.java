@@ -163,12 +163,12 @@ public class SectionsTest extends LaunchedAppTestBase {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 31)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4123));
         launch();
 
         assertEquals("Health OverHeating\nLevel 57%\nPlugged in Wireless\nStatus Charging\nTechnology Li-poly"
-                + "\nTemperature 31°C\nVoltage 4123Mv", tap(R.id.ll9, R.id.tvBatteryHealthValue));
+                + "\nTemperature 31.2°C\nVoltage 4123Mv", tap(R.id.ll9, R.id.tvBatteryHealthValue));
     }
 
     @Test
