@@ -131,10 +131,10 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
 
         //Ads
         mAdView = (AdView) findViewById(R.id.addView);
-        setupAdds();
+        setupAds();
     }
 
-    private void setupAdds() {
+    private void setupAds() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -384,21 +384,21 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
             MemoryInfoController.getInstance(this).setData();
 
             //Set the values into memory details textviews
-            tvTotalRamValue.setText(Memory.getIntance().getTotalRam());
+            tvTotalRamValue.setText(Memory.getInstance().getTotalRam());
 
             // The internal value is shown as the available amount, a '/', and then the total.
             if (StorageUtils.isExternalMemoryEmulated()) {
-                tvTotalInternalStorageValue.setText(Memory.getIntance().getAvailableInternalMemory()
-                        + '/' + Memory.getIntance().getTotalInternalMemory());
+                tvTotalInternalStorageValue.setText(Memory.getInstance().getAvailableInternalMemory()
+                        + '/' + Memory.getInstance().getTotalInternalMemory());
             } else {
-                tvTotalInternalStorageValue.setText(Memory.getIntance().getAvailableInternalMemory()
-                        + '/' + Memory.getIntance().getTotalInternalMemory());
+                tvTotalInternalStorageValue.setText(Memory.getInstance().getAvailableInternalMemory()
+                        + '/' + Memory.getInstance().getTotalInternalMemory());
             }
 
             //Set the  values in external memory textviews
             if (StorageUtils.isExternalMemoryRemovable() && StorageUtils.isExternalMemoryAvailable()) {
-                tvTotalExternalStorageValue.setText(Memory.getIntance().getAvailableExternalMemory()
-                        + '/' + Memory.getIntance().getTotalExternalMemory());
+                tvTotalExternalStorageValue.setText(Memory.getInstance().getAvailableExternalMemory()
+                        + '/' + Memory.getInstance().getTotalExternalMemory());
             } else {
                 tvTotalExternalStorageValue.setText(getResources().getString(R.string.no_external_memory));
             }

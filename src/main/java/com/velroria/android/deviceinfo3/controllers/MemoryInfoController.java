@@ -61,7 +61,7 @@ public class MemoryInfoController {
         }
 
         // The returned instance is not used here; the values go through Memory's static setters.
-        Memory.getIntance();
+        Memory.getInstance();
         Memory.setAvailableExternalMemory(availableExternalMemorySize);
         Memory.setAvailableInternalMemory(availableInternalMemorySize);
         Memory.setTotalExternalMemory(totalExternalMemorySize);

@@ -2,7 +2,7 @@ package com.velroria.android.deviceinfo3.model;
 
 /**
  * All values are static, so every handle shares one set of them, and the static getters and
- * setters work without ever calling getIntance.
+ * setters work without ever calling getInstance.
  */
 public class Memory {
     private static Memory _instance;
@@ -14,7 +14,7 @@ public class Memory {
 
     private Memory(){}
 
-    public static Memory getIntance(){
+    public static Memory getInstance(){
         // The first call creates the single handle, and later calls return that same object.
         if(_instance==null){
             _instance = new Memory();

@@ -86,7 +86,7 @@ public class DeviceInfoCollector {
            /**************************************************************************************
             *                                       Android System                                *
             **************************************************************************************/
-            String title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.android_system) + writeCsvDeviceInfoTitleStartEnd();
+            String title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.android_system) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeGeneralInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -97,7 +97,7 @@ public class DeviceInfoCollector {
                /**************************************************************************************
                 *                                   Device Identity                                  *
                 **************************************************************************************/
-                title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.device_identity) + writeCsvDeviceInfoTitleStartEnd();
+                title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.device_identity) + getCsvDeviceInfoTitleStartEnd();
                 this.writeCsvDeviceInfoTitles(title);
                 this.writeDeviceIdentifiersInfo();
                 this.writeCsvDeviceInfoLongSeparator();
@@ -105,7 +105,7 @@ public class DeviceInfoCollector {
                /**************************************************************************************
                 *                                      Network Info                                  *
                 **************************************************************************************/
-                title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.network) + writeCsvDeviceInfoTitleStartEnd();
+                title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.network) + getCsvDeviceInfoTitleStartEnd();
                 this.writeCsvDeviceInfoTitles(title);
                 this.writeNetworkInfo();
                 this.writeCsvDeviceInfoLongSeparator();
@@ -114,7 +114,7 @@ public class DeviceInfoCollector {
            /**************************************************************************************
             *                                      Software Info                                  *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.software) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.software) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeSoftwareInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -122,14 +122,14 @@ public class DeviceInfoCollector {
             /**************************************************************************************
             *                                      Display Info                                  *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.display) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.display) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeDisplayInfo();
             this.writeCsvDeviceInfoLongSeparator();
             /**************************************************************************************
             *                                      CPU Info                                  *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.cpu_info) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.cpu_info) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeCpuInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -137,7 +137,7 @@ public class DeviceInfoCollector {
             /**************************************************************************************
             *                                      Memory Info                                   *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.memory) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.memory) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeMemoryInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -145,7 +145,7 @@ public class DeviceInfoCollector {
              /**************************************************************************************
             *                                      Battery Info                                   *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.battery) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.battery) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeBatteryInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -153,7 +153,7 @@ public class DeviceInfoCollector {
             /**************************************************************************************
             *                                      Sensors Info                                   *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.sensors) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.sensors) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeSensorsInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -162,7 +162,7 @@ public class DeviceInfoCollector {
              /**************************************************************************************
             *                                      Codecs Info                                   *
             **************************************************************************************/
-            title = writeCsvDeviceInfoTitleStartEnd() + context.getString(R.string.codecs) + writeCsvDeviceInfoTitleStartEnd();
+            title = getCsvDeviceInfoTitleStartEnd() + context.getString(R.string.codecs) + getCsvDeviceInfoTitleStartEnd();
             this.writeCsvDeviceInfoTitles(title);
             this.writeCodecsInfo();
             this.writeCsvDeviceInfoLongSeparator();
@@ -296,7 +296,7 @@ public class DeviceInfoCollector {
             this.writeCsvData(key, value);
 
             key = context.getString(R.string.memory_total_ram);
-            value = Memory.getIntance().getTotalRam();
+            value = Memory.getInstance().getTotalRam();
             this.writeCsvData(key, value);
 
             key = context.getString(R.string.memory_storage_title);
@@ -307,10 +307,10 @@ public class DeviceInfoCollector {
             if(!StorageUtils.isExternalMemoryEmulated()){
                 key = context.getString(R.string.memory_internal_storage);
                 // Values read "available/total", for example "12.4 GB/32 GB".
-                value = Memory.getIntance().getAvailableInternalMemory() + "/" + Memory.getIntance().getTotalInternalMemory();
+                value = Memory.getInstance().getAvailableInternalMemory() + "/" + Memory.getInstance().getTotalInternalMemory();
                 this.writeCsvData(key, value);
             } else if(StorageUtils.isExternalMemoryEmulated()){
-                value = Memory.getIntance().getAvailableExternalMemory() + "/" + Memory.getIntance().getTotalExternalMemory();
+                value = Memory.getInstance().getAvailableExternalMemory() + "/" + Memory.getInstance().getTotalExternalMemory();
                 // On emulated storage, the row key is this literal path instead of a string
                 // resource.
                 key = "/storage/emulated/0/";
@@ -318,7 +318,7 @@ public class DeviceInfoCollector {
             }
             else{
                 key = context.getString(R.string.memory_external_storage);
-                value = Memory.getIntance().getAvailableExternalMemory() + "/" + Memory.getIntance().getTotalExternalMemory();
+                value = Memory.getInstance().getAvailableExternalMemory() + "/" + Memory.getInstance().getTotalExternalMemory();
                 this.writeCsvData(key, value);
             }
 
@@ -326,7 +326,7 @@ public class DeviceInfoCollector {
             // Otherwise the row shows "N/A".
             if (StorageUtils.isExternalMemoryRemovable() && StorageUtils.isExternalMemoryRemovable()) {
                 key = context.getString(R.string.memory_sdcard_2);
-                value = Memory.getIntance().getAvailableExternalMemory() + "/" + Memory.getIntance().getTotalExternalMemory();
+                value = Memory.getInstance().getAvailableExternalMemory() + "/" + Memory.getInstance().getTotalExternalMemory();
                 this.writeCsvData(key, value);
             } else {
                 key = context.getString(R.string.memory_sdcard_2);
@@ -366,9 +366,9 @@ public class DeviceInfoCollector {
     }
 
     /**
-     * This only returns the title delimiter and writes nothing.
+     * Returns the delimiter written before and after each section title.
      */
-    private String writeCsvDeviceInfoTitleStartEnd() throws IOException {
+    private String getCsvDeviceInfoTitleStartEnd() throws IOException {
         return "::";
     }
 
