@@ -174,7 +174,7 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
                 // When storage permission is missing, this only asks for it.
                 // onRequestPermissionsResult never calls sendDeviceInfo, so the user has to pick
                 // the menu item again once the permission is granted.
-                if (true == permissionManager.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionManager.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     sendDeviceInfo();
                 } else {
                     permissionManager.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -117,20 +117,20 @@ public class BatteryInfoController {
     }
 
     /**
-     * Only the raw values 1, 2 and 4 get a label. The default 0 from a missing extra, and any
-     * other value, give "Unknown".
+     * Only the AC, USB and wireless plug types get a label. The default 0 from a missing extra,
+     * and any other value, give "Unknown".
      */
     private static String getBatteryPluggedIn(Intent batteryIntent) {
         String batteryPluggedIn = "Unknown";
         int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
         switch (plugged) {
-            case (0x1):
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 batteryPluggedIn = "A/C";
                 break;
-            case (0x2):
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 batteryPluggedIn = "USB";
                 break;
-            case (0x4):
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 batteryPluggedIn = "Wireless";
                 break;
         }

@@ -45,7 +45,6 @@ public class DeviceIdentifiersInfoController {
     {
         // deviceId, phoneNumber, simSerial and subscriberId are set straight to the unknown text.
         // No TelephonyManager lookup feeds them here.
-        this.deviceId = null;
         this.deviceId = context.getResources().getString(R.string.unknown);
 
         // ANDROID_ID can come back null or empty, and both map to the unknown text.
@@ -57,13 +56,10 @@ public class DeviceIdentifiersInfoController {
         if (this.deviceSerial == null || this.deviceSerial.isEmpty())
             this.deviceSerial = context.getResources().getString(R.string.unknown);
 
-        this.phoneNumber = null;
         this.phoneNumber = context.getResources().getString(R.string.unknown);
 
-        this.simSerial = null;
         this.simSerial = context.getResources().getString(R.string.unknown);
 
-        this.subscriberId = null;
         this.subscriberId = context.getResources().getString(R.string.unknown);
     }
 

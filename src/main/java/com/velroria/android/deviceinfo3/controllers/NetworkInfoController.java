@@ -55,7 +55,6 @@ public class NetworkInfoController {
     private void setData() {
 
         // The software version is always the "unknown" string and is not read from the device.
-        deviceSoftwareVersion = null;
         deviceSoftwareVersion = context.getResources().getString(R.string.unknown);
 
         // Stays empty unless a second active subscription reports a carrier name.
@@ -213,10 +212,8 @@ public class NetworkInfoController {
 
         // The voice mail tag and number are always the "unknown" string; the telephony manager is
         // not queried for them.
-        voiceMailAlphaTag = null;
         voiceMailAlphaTag = context.getResources().getString(R.string.unknown);
 
-        voiceMailNumber = null;
         voiceMailNumber = context.getResources().getString(R.string.unknown);
         // String.valueOf on a boolean yields the text "true" or "false".
         hasIccCard = String.valueOf(telephonyManager.hasIccCard());

@@ -93,7 +93,7 @@ public class DeviceInfoCollector {
 
             // The identity and network sections are written only if READ_PHONE_STATE is already
             // granted, and nothing here requests it.
-            if(true == PermissionManager.getInstance(activity).isPermissionGranted(Manifest.permission.READ_PHONE_STATE) ){
+            if(PermissionManager.getInstance(activity).isPermissionGranted(Manifest.permission.READ_PHONE_STATE) ){
                /**************************************************************************************
                 *                                   Device Identity                                  *
                 **************************************************************************************/
@@ -340,7 +340,6 @@ public class DeviceInfoCollector {
 
     private void writeBatteryInfo() {
         try {
-            BatteryInfoController batteryController = BatteryInfoController.getInstance(context);
             String batteryInfoStr = BatteryInfoController.getInstance(context).toString();
 
             this.writeCsvData(batteryInfoStr);
