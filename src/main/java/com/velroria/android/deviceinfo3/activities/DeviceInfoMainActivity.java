@@ -107,13 +107,13 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
 
         mContext = this;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         permissionManager = PermissionManager.getInstance(this);
 
         setSupportActionBar(mToolbar);
 
-        progressLayoutGeneralInfo = (LinearLayout) findViewById(R.id.progressLayoutGeneralInfo);
+        progressLayoutGeneralInfo = findViewById(R.id.progressLayoutGeneralInfo);
         // The general info task has no onPreExecute that shows a spinner, unlike the other
         // sections, so its progress layout is made visible here before the task starts.
         progressLayoutGeneralInfo.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
         t1.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         //Ads
-        mAdView = (AdView) findViewById(R.id.addView);
+        mAdView = findViewById(R.id.addView);
         setupAds();
     }
 
@@ -232,77 +232,77 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
      */
     private void initializeAllMainViews() {
         //TextViews
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
-        t4 = (TextView) findViewById(R.id.t4);
-        t5 = (TextView) findViewById(R.id.t5);
-        t6 = (TextView) findViewById(R.id.t6);
-        t7 = (TextView) findViewById(R.id.t7);
-        t8 = (TextView) findViewById(R.id.t8);
-        t9 = (TextView) findViewById(R.id.t9);
-        t10 = (TextView) findViewById(R.id.t10);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
+        t4 = findViewById(R.id.t4);
+        t5 = findViewById(R.id.t5);
+        t6 = findViewById(R.id.t6);
+        t7 = findViewById(R.id.t7);
+        t8 = findViewById(R.id.t8);
+        t9 = findViewById(R.id.t9);
+        t10 = findViewById(R.id.t10);
 
 
         //LinearLayouts
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
+        ll2 = findViewById(R.id.ll2);
         ll2.setOnClickListener(this);
 
-        ll3 = (LinearLayout) findViewById(R.id.ll3);
+        ll3 = findViewById(R.id.ll3);
         ll3.setOnClickListener(this);
 
-        ll4 = (LinearLayout) findViewById(R.id.ll4);
+        ll4 = findViewById(R.id.ll4);
         ll4.setOnClickListener(this);
 
-        ll5 = (LinearLayout) findViewById(R.id.ll5);
+        ll5 = findViewById(R.id.ll5);
         ll5.setOnClickListener(this);
 
-        ll6 = (LinearLayout) findViewById(R.id.ll6);
+        ll6 = findViewById(R.id.ll6);
         ll6.setOnClickListener(this);
 
-        ll7 = (LinearLayout) findViewById(R.id.ll7);
+        ll7 = findViewById(R.id.ll7);
         ll7.setOnClickListener(this);
 
-        ll8 = (LinearLayout) findViewById(R.id.ll8);
+        ll8 = findViewById(R.id.ll8);
         ll8.setOnClickListener(this);
 
-        ll9 = (LinearLayout) findViewById(R.id.ll9);
+        ll9 = findViewById(R.id.ll9);
         ll9.setOnClickListener(this);
 
-        ll10 = (LinearLayout) findViewById(R.id.ll10);
+        ll10 = findViewById(R.id.ll10);
         ll10.setOnClickListener(this);
 
 
         //RelativeLayouts
-        l2 = (RelativeLayout) findViewById(R.id.l2);
+        l2 = findViewById(R.id.l2);
 
-        l3 = (RelativeLayout) findViewById(R.id.l3);
+        l3 = findViewById(R.id.l3);
 
-        l4 = (RelativeLayout) findViewById(R.id.l4);
+        l4 = findViewById(R.id.l4);
 
-        l5 = (RelativeLayout) findViewById(R.id.l5);
+        l5 = findViewById(R.id.l5);
 
-        l6 = (RelativeLayout) findViewById(R.id.l6);
+        l6 = findViewById(R.id.l6);
 
-        l7 = (RelativeLayout) findViewById(R.id.l7);
+        l7 = findViewById(R.id.l7);
 
-        l8 = (RelativeLayout) findViewById(R.id.l8);
+        l8 = findViewById(R.id.l8);
 
-        l9 = (RelativeLayout) findViewById(R.id.l9);
+        l9 = findViewById(R.id.l9);
 
-        l10 = (RelativeLayout) findViewById(R.id.l10);
+        l10 = findViewById(R.id.l10);
 
     }
 
     private void initializeAllViewsAndroidSystem() {
 
-        tvManufacturer = (TextView) findViewById(R.id.tvManufacturerValue);
+        tvManufacturer = findViewById(R.id.tvManufacturerValue);
 
         //LinearLayout
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
+        ll1 = findViewById(R.id.ll1);
 
         //RelativeLayout
-        l1 = (RelativeLayout) findViewById(R.id.l1);
+        l1 = findViewById(R.id.l1);
 
         // Clicking ll1 only toggles the panel. Its content comes from the single task started in
         // onCreate and is never reloaded.
@@ -321,9 +321,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
      * reassigns the same fields.
      */
     private void initializeAllViewsForDeviceIdentity() {
-        tvDeviceID = (TextView) findViewById(R.id.tvDeviceIDValue);
+        tvDeviceID = findViewById(R.id.tvDeviceIDValue);
 
-        progressLayoutDeviceIdentity = (LinearLayout) findViewById(R.id.progressLayoutDeviceIdentity);
+        progressLayoutDeviceIdentity = findViewById(R.id.progressLayoutDeviceIdentity);
     }
 
     private void initializeViewsWithValuesForDeviceIdentity() {
@@ -332,9 +332,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForSoftware() {
-        tvAndroidVersion = (TextView) findViewById(R.id.tvAndroidVersionValue);
+        tvAndroidVersion = findViewById(R.id.tvAndroidVersionValue);
 
-        progressLayoutSoftware = (LinearLayout) findViewById(R.id.progressLayoutSoftwareInfo);
+        progressLayoutSoftware = findViewById(R.id.progressLayoutSoftwareInfo);
     }
 
     private void initializeViewsWithValuesForSoftware() {
@@ -343,9 +343,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForDisplay() {
-        tvDiagonalInches = (TextView) findViewById(R.id.tvDiagonalInchesValue);
+        tvDiagonalInches = findViewById(R.id.tvDiagonalInchesValue);
 
-        progressLayoutDisplay = (LinearLayout) findViewById(R.id.progressLayoutDisplay);
+        progressLayoutDisplay = findViewById(R.id.progressLayoutDisplay);
     }
 
     private void initializeViewsWithValuesForDisplay() {
@@ -354,9 +354,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForCpu() {
-        tvABI = (TextView) findViewById(R.id.tvABIValue);
+        tvABI = findViewById(R.id.tvABIValue);
 
-        progressLayoutCpu = (LinearLayout) findViewById(R.id.progressLayoutCpu);
+        progressLayoutCpu = findViewById(R.id.progressLayoutCpu);
     }
 
     private void initializeViewsWithValuesForCpu() {
@@ -369,9 +369,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
      * thread when the panel opens.
      */
     private void initializeAllViewsForMemory() {
-        tvTotalRamValue = (TextView) findViewById(R.id.tvTotalRamSizeValue);
-        tvTotalInternalStorageValue = (TextView) findViewById(R.id.tvInternalStorageSizeValue);
-        tvTotalExternalStorageValue = (TextView) findViewById(R.id.tvExternaStorageSizeValue);
+        tvTotalRamValue = findViewById(R.id.tvTotalRamSizeValue);
+        tvTotalInternalStorageValue = findViewById(R.id.tvInternalStorageSizeValue);
+        tvTotalExternalStorageValue = findViewById(R.id.tvExternaStorageSizeValue);
     }
 
     private void initializeViewsWithValuesForMemory() {
@@ -408,9 +408,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForNetwork() {
-        tvDeviceSoftwareVersion = (TextView) findViewById(R.id.tvDeviceSoftwareVersionValue);
+        tvDeviceSoftwareVersion = findViewById(R.id.tvDeviceSoftwareVersionValue);
 
-        progressLayoutForNetwork = (LinearLayout) findViewById(R.id.progressLayoutNetwork);
+        progressLayoutForNetwork = findViewById(R.id.progressLayoutNetwork);
     }
 
     private void initializeViewsWithValuesForNetwork() {
@@ -419,9 +419,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForBattery() {
-        tvBatteryHealthValue = (TextView) findViewById(R.id.tvBatteryHealthValue);
+        tvBatteryHealthValue = findViewById(R.id.tvBatteryHealthValue);
 
-        progressLayoutBattery = (LinearLayout) findViewById(R.id.progressLayoutBattery);
+        progressLayoutBattery = findViewById(R.id.progressLayoutBattery);
     }
 
     private void initializeViewsWithValuesForBattery() {
@@ -430,9 +430,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForSensors() {
-        progressLayoutSensors = (LinearLayout) findViewById(R.id.progressLayoutSensors);
+        progressLayoutSensors = findViewById(R.id.progressLayoutSensors);
 
-        tvSensors = (TextView) findViewById(R.id.tvSenorsValue);
+        tvSensors = findViewById(R.id.tvSenorsValue);
     }
 
     private void initializeViewsWithValuesForSensors() {
@@ -441,9 +441,9 @@ public class DeviceInfoMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeAllViewsForCodecs() {
-        progressLayoutCodecs = (LinearLayout) findViewById(R.id.progressLayoutCodecs);
+        progressLayoutCodecs = findViewById(R.id.progressLayoutCodecs);
 
-        tvCodecs = (TextView) findViewById(R.id.tvCodecsValue);
+        tvCodecs = findViewById(R.id.tvCodecsValue);
     }
 
     private void initializeViewsWithValuesForCodecs() {
